@@ -204,7 +204,7 @@ public class EnterTicketNumber extends Activity implements LoaderManager.LoaderC
                 String qrText="";
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpGet httpGet = new HttpGet("https://tickets-api.example/iosAndroid/tambolacallerTicketsAPI/getTickets?id="+ticketNumber);
+                HttpGet httpGet = new HttpGet(System.getProperty("ticketsApi", "https://tickets-api.example") + "/iosAndroid/tambolacallerTicketsAPI/getTickets?id="+ticketNumber);
 
                 try {
                     HttpResponse response = httpClient.execute(httpGet);

@@ -1,0 +1,39 @@
+// Stand-in for the ad network's InterstitialAd: a blank ad that closes when shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+
+    AdListener listener;
+
+    boolean loaded = false;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    // Posted: lands after the caller has set its listener
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = true;
+            listener.a();
+        });
+    }
+
+    public boolean a() {
+        return loaded;
+    }
+
+    public void b() {
+        listener.c();
+    }
+}
