@@ -32,7 +32,9 @@ public class Launcher {
 
     @Test
     public void launch() throws Exception {
-        System.setProperty("ticketsApi", System.getProperty("ticketsApi", api()));
+        if (System.getProperty("ticketsApi") == null) {
+            System.setProperty("ticketsApi", api());
+        }
         EnterTicketNumber screen = Robolectric.buildActivity(EnterTicketNumber.class).setup().get();
         submit(screen, System.getProperty("ticket", ""));
         Intent ticketScreen = shadowOf(screen).getNextStartedActivity();
