@@ -79,17 +79,6 @@ public class EnterTicketNumber extends Activity implements LoaderManager.LoaderC
     {
 
         Log.i("asd","ad"+adLoaded);
-        try
-        {
-            Thread.sleep(2000);
-
-        }
-        catch(Exception e)
-        {
-            Log.i("asd","asd");
-        }
-
-
         getLoaderManager().restartLoader(0,null,this);
 
     }
@@ -118,6 +107,8 @@ public class EnterTicketNumber extends Activity implements LoaderManager.LoaderC
             }
 
 
+        } else if(qrText.isEmpty()) {
+            errorMessage.setText("Enter Ticket Number between 1-1999");
         } else {
 
 
@@ -207,6 +198,7 @@ public class EnterTicketNumber extends Activity implements LoaderManager.LoaderC
                 HttpGet httpGet = new HttpGet(System.getProperty("ticketsApi", "https://tickets-api.example") + "/iosAndroid/tambolacallerTicketsAPI/getTickets?id="+ticketNumber);
 
                 try {
+                    Thread.sleep(2000);
                     HttpResponse response = httpClient.execute(httpGet);
 
                     int statusCode = response.getStatusLine().getStatusCode();

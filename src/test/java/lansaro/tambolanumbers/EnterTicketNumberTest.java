@@ -37,6 +37,9 @@ public class EnterTicketNumberTest {
     public void wrongInputShowsRange() throws Exception {
         Launcher.submit(screen, "");
         assertEquals("Enter Ticket Number between 1-1999", screen.errorMessage.getText().toString());
+        System.setProperty("ticketsApi", Launcher.api() + "/unknown");
+        Launcher.submit(screen, "7");
+        assertEquals("Enter Ticket Number between 1-1999", screen.errorMessage.getText().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

@@ -1,5 +1,6 @@
 package lansaro.tambolanumbers;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +20,9 @@ public class Launcher {
     // Types the ticket, taps Submit, waits (bounded) for the answer
     static void submit(EnterTicketNumber screen, String ticket) throws Exception {
         ((EditText) screen.findViewById(R.id.ticketnumberinput)).setText(ticket);
+        long start = System.currentTimeMillis();
         screen.findViewById(R.id.submit).performClick();
+        assertTrue(System.currentTimeMillis() - start < 2000);
         for (int i = 0; i < 100 && !screen.isFinishing() && screen.errorMessage.getText().toString().startsWith("Loading"); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();

@@ -9,7 +9,7 @@ public class InterstitialAd {
 
     AdListener listener;
 
-    boolean loaded = false;
+    boolean loaded;
 
     public InterstitialAd(Context context) {
     }
