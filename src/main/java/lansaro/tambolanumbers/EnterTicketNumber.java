@@ -137,10 +137,10 @@ public class EnterTicketNumber extends Activity implements LoaderManager.LoaderC
         setContentView(R.layout.enter_ticket_number);
         setFinishOnTouchOutside(false);
 
-        ticketInput=(EditText) findViewById(R.id.ticketnumberinput);
-        submitButton=(Button) findViewById(R.id.submit);
+        ticketInput=findViewById(R.id.ticketnumberinput);
+        submitButton=findViewById(R.id.submit);
 
-        errorMessage=(TextView) findViewById(R.id.errormessage);
+        errorMessage=findViewById(R.id.errormessage);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -232,7 +232,7 @@ public class EnterTicketNumber extends Activity implements LoaderManager.LoaderC
 
             public void setResult(String qrText) {
                 EnterTicketNumber.this.qrText = qrText;
-                android.util.Log.d(">>>>",qrText);
+                Log.d(">>>>",qrText);
                 cachedResult = qrText;
                 super.deliverResult(qrText);
             }
