@@ -51,17 +51,17 @@ public class EnterTicketNumber extends Activity implements LoaderManager.LoaderC
 
         interstitialAd.setAdUnitId(this.getResources().getString(R.string.enterTicketContinue));
 
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener()
         {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adLoaded=true;
-                super.a();
+                super.onAdLoaded();
             }
 
             @Override
-            public void c()
+            public void onAdClosed()
             {
                 // Continue to the ticket once the interstitial is dismissed
                 Intent i= new Intent( EnterTicketNumber.this,viewticket.class);
@@ -112,10 +112,10 @@ public class EnterTicketNumber extends Activity implements LoaderManager.LoaderC
         } else {
 
 
-            if(interstitialAd.a())
+            if(interstitialAd.isLoaded())
             {
 
-                interstitialAd.b();
+                interstitialAd.show();
 
             }
             else {

@@ -1,11 +1,11 @@
-// Stand-in for the ad network's AdListener: a() when an ad has loaded, c() when it is closed.
+// Stand-in for the ad network's AdListener.
 package com.google.android.gms.ads;
 
 public class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -25,15 +25,15 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = true;
-            listener.a();
+            listener.onAdLoaded();
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
-        listener.c();
+    public void show() {
+        listener.onAdClosed();
     }
 }
