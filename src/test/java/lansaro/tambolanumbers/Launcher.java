@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +18,9 @@ public class Launcher {
 
     // Types the ticket, taps Submit, waits (bounded) for the answer
     static void submit(EnterTicketNumber screen, String ticket) throws Exception {
-        ((EditText) screen.findViewById(R.id.ticketnumberinput)).setText(ticket);
+        screen.ticketInput.setText(ticket);
         long start = System.currentTimeMillis();
-        screen.findViewById(R.id.submit).performClick();
+        screen.submitButton.performClick();
         assertTrue(System.currentTimeMillis() - start < 2000);
         for (int i = 0; i < 100 && !screen.isFinishing() && screen.errorMessage.getText().toString().startsWith("Loading"); i++) {
             Thread.sleep(100);
